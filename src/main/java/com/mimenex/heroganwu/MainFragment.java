@@ -280,7 +280,7 @@ public class MainFragment extends Fragment {
                                                 }, new Response.ErrorListener() {
                                                     @Override
                                                     public void onErrorResponse(VolleyError error) {
-                                                        Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                                                        Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
                                                     }
                                                 }) {
                                                 };
@@ -300,7 +300,7 @@ public class MainFragment extends Fragment {
                                            @Override
                                            public void onErrorResponse(VolleyError error) {
                                                //Menampilkan error response
-                                               Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                                               Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
                                            }
                                        }) {
                                };
@@ -403,7 +403,7 @@ public class MainFragment extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
                     }
                 }) {
                 };
@@ -516,7 +516,7 @@ public class MainFragment extends Fragment {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
                             }
                         }) {
                         };
@@ -534,7 +534,7 @@ public class MainFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
             }
         }) {
         };
