@@ -181,7 +181,7 @@ public class MainActivityTest {
                 return ShadowToast.getLatestToast() != null;
             }
         });
-        assertEquals("com.android.volley.ServerError", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
         assertNull(fragment.recyclerView.getAdapter());
     }
 
