@@ -19,6 +19,5 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
         setBackgroundColor(Color.LTGRAY);
-        requestLayout();
     }
 }
