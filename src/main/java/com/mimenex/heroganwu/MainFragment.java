@@ -70,6 +70,7 @@ public class MainFragment extends Fragment {
     View view1;
     int RecyclerViewItemPosition;
     private AdMob admob;
+    RequestQueue requestQueue;
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
@@ -109,6 +110,9 @@ public class MainFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         layoutManagerOfrecyclerView = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManagerOfrecyclerView);
+
+        //Membuat RequestQueue yang dipakai semua permintaan fragment ini
+        requestQueue = Volley.newRequestQueue(getContext());
 
         //Saat Fragment Dibuat array atau linked akan mengambil data dari metode (Playlist URL/Lokal Json)
         if (getContext().getString(R.string.MODE).equals("PLAYLIST")){
@@ -263,16 +267,15 @@ public class MainFragment extends Fragment {
                                                             e.printStackTrace();
                                                         }
                                                         // The adapter is refreshed only once the number of
-                                                        // detail responses equals the item count of this
-                                                        // page. A detail request that errors never
-                                                        // increments success, so the refresh and the hiding
-                                                        // of the progress bar are then skipped.
+                                                        // detail responses, errors included, equals the
+                                                        // item count of this page.
                                                         if (success==jsonArrayItem.length()){
                                                             recyclerViewadapter.notifyDataSetChanged();
                                                             // setFilter is given the whole accumulated list, so
                                                             // the view shows every page loaded so far and not
                                                             // only the new page.
                                                             recyclerViewadapter.setFilter(ListOfdataAdapter);
+                                                            resetParallelLists();
                                                             progressBar.setVisibility(View.INVISIBLE);
                                                         }
 
@@ -281,12 +284,16 @@ public class MainFragment extends Fragment {
                                                     @Override
                                                     public void onErrorResponse(VolleyError error) {
                                                         Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
+                                                        success++;
+                                                        if (success==jsonArrayItem.length()){
+                                                            recyclerViewadapter.setFilter(ListOfdataAdapter);
+                                                            resetParallelLists();
+                                                            progressBar.setVisibility(View.INVISIBLE);
+                                                        }
                                                     }
                                                 }) {
                                                 };
 
-                                                // Membuat RequestQueue.
-                                                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                                                 stringRequest.setShouldCache(false);
                                                 // Menambahkan  String Request pada RequestQueue.
                                                 requestQueue.add(stringRequest);
@@ -301,11 +308,13 @@ public class MainFragment extends Fragment {
                                            public void onErrorResponse(VolleyError error) {
                                                //Menampilkan error response
                                                Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
+                                               // The page is asked for again at the next scroll to
+                                               // the end.
+                                               loading = true;
+                                               progressBar.setVisibility(View.INVISIBLE);
                                            }
                                        }) {
                                };
-                               //Membuat request queue
-                               RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                                stringRequest.setShouldCache(false);
                                // Menambahkan string request ke dalam requestqueue.
                                requestQueue.add(stringRequest);
@@ -348,8 +357,8 @@ public class MainFragment extends Fragment {
 
     /**
      * Requests details for every url in the array at once. Completion is counted in success, and
-     * the adapter is created only when all array.length() responses have arrived. For an empty
-     * array no adapter is ever set and the progress bar stays visible.
+     * the adapter is created only when all array.length() responses or errors have arrived. For an
+     * empty array no adapter is ever set and the progress bar stays visible.
      */
     private void ParseJSonResponse(JSONArray array){
         success =0;
@@ -391,8 +400,6 @@ public class MainFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Comparing success against the full array length assumes every request
-                        // succeeds; one error response leaves the adapter unset.
                         if (success==array.length()){
                             recyclerViewadapter = new RecyclerViewAdapter(ListOfdataAdapter, getContext());
                             recyclerView.setAdapter(recyclerViewadapter);
@@ -404,12 +411,16 @@ public class MainFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
+                        success++;
+                        if (success==array.length()){
+                            recyclerViewadapter = new RecyclerViewAdapter(ListOfdataAdapter, getContext());
+                            recyclerView.setAdapter(recyclerViewadapter);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
                     }
                 }) {
                 };
 
-                // Membuat RequestQueue.
-                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                 stringRequest.setShouldCache(false);
                 // Menambahkan  String Request pada RequestQueue.
                 requestQueue.add(stringRequest);
@@ -517,12 +528,17 @@ public class MainFragment extends Fragment {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
+                                // A failed detail counts toward the page, like one that fails to parse.
+                                success++;
+                                if (success==jsonArrayItem.length()){
+                                    recyclerViewadapter = new RecyclerViewAdapter(ListOfdataAdapter, getContext());
+                                    recyclerView.setAdapter(recyclerViewadapter);
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                }
                             }
                         }) {
                         };
 
-                        // Membuat RequestQueue.
-                        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                         stringRequest.setShouldCache(false);
                         // Menambahkan  String Request pada RequestQueue.
                         requestQueue.add(stringRequest);
@@ -538,8 +554,6 @@ public class MainFragment extends Fragment {
             }
         }) {
         };
-        //Membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         // Menambahkan string request ke dalam requestqueue.
         requestQueue.add(stringRequest);
@@ -597,6 +611,23 @@ public class MainFragment extends Fragment {
         }
     }
 
+    /**
+     * Rebuilds the parallel lists from ListOfdataAdapter, so that after a search has filtered them
+     * they match the whole list that the view shows again.
+     */
+    private void resetParallelLists() {
+        judul.clear();
+        Image.clear();
+        Duration.clear();
+        IdVedeoYoutube.clear();
+        for (DataAdapter data : ListOfdataAdapter) {
+            judul.add(data.getJudul());
+            Image.add(data.getImage());
+            Duration.add(data.getDuration());
+            IdVedeoYoutube.add(data.getIdVideo());
+        }
+    }
+
     //Mengaktifkan Options Menu
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -612,6 +643,10 @@ public class MainFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                // Until the first rows are shown there is nothing to filter.
+                if (recyclerViewadapter == null) {
+                    return false;
+                }
                 // Matching is case-insensitive substring matching on titles, and an empty query
                 // matches every row.
                 s = s.toLowerCase();
@@ -633,7 +668,6 @@ public class MainFragment extends Fragment {
                         IdVedeoYoutube.add(data.getIdVideo());
                     }
                 }
-                // If no data has arrived yet, recyclerViewadapter is still null at this point.
                 recyclerViewadapter.setFilter(newlist);
                 return true;
             }
@@ -658,6 +692,19 @@ public class MainFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests still pending would answer a fragment that is gone, so they are dropped with
+        // the queue's threads.
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+    }
 
     @Override
     public void onDetach() {

@@ -19,6 +19,7 @@ public class SplashActivity extends AppCompatActivity {
     private AdView mAdView;
     private AdMob admob;
     private ProgressBar progressBar;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,8 @@ public class SplashActivity extends AppCompatActivity {
         });
         // Created in onCreate, this Handler posts to the UI thread, so the activity calls below
         // run there.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The interstitial is shown only if it finished loading within the delay;
@@ -61,6 +63,14 @@ public class SplashActivity extends AppCompatActivity {
             private void finish() {
             }
         },splashInterval);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends, with back for example, cancels the pending
+        // start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

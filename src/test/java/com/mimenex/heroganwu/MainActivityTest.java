@@ -20,17 +20,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -65,11 +73,31 @@ public class MainActivityTest {
 
     private MainActivity activity;
     private MainFragment fragment;
+    private String address;
 
     @Before
     public void startServer() throws Exception {
         YouTubeDataApi.start();
+        address = System.getProperty(YouTubeDataApi.ADDRESS);
         SettingsActivity.STRINGS.clear();
+    }
+
+    @After
+    public void networkBack() {
+        System.setProperty(YouTubeDataApi.ADDRESS, address);
+    }
+
+    /** Fails the app's requests from now on: the server answers 404 to each path under this one. */
+    private void networkDown() {
+        System.setProperty(YouTubeDataApi.ADDRESS, address + "/offline");
+    }
+
+    /** Starts MainActivity up to the point where the list has sent its first request. */
+    private ActivityController<MainActivity> openLoading() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        activity = controller.get();
+        fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return controller;
     }
 
     private void open(Class<? extends MainActivity> type) {
@@ -83,7 +111,7 @@ public class MainActivityTest {
             public Boolean call() {
                 RecyclerView list = fragment.recyclerView;
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == count
-                        && list.getChildCount() > 0 && !list.isLayoutRequested()
+                        && (count == 0 || list.getChildCount() > 0) && !list.isLayoutRequested()
                         && fragment.progressBar.getVisibility() == View.INVISIBLE;
             }
         });
@@ -95,6 +123,17 @@ public class MainActivityTest {
             ids.add(String.format("Hg7kQ2mPz%02d", i));
         }
         return ids;
+    }
+
+    /** The Volley network threads alive now, four a request queue. */
+    private static Set<Thread> volleyThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     private static String text(View row, int id) {
@@ -150,8 +189,20 @@ public class MainActivityTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPagesUntilTheLast() throws Exception {
+        Set<Thread> threads = volleyThreads();
         open(MainActivity.class);
         waitForRows(10);
+        networkDown();
+        fragment.recyclerView.scrollBy(0, 10000);
+        Start.runUntil("the failed page's toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(View.INVISIBLE, fragment.progressBar.getVisibility());
+        networkBack();
+        fragment.recyclerView.scrollBy(0, -100);
         fragment.recyclerView.scrollBy(0, 10000);
         waitForRows(18);
         assertEquals(ids(1, 18), new TreeSet<>(fragment.IdVedeoYoutube));
@@ -159,16 +210,23 @@ public class MainActivityTest {
         waitForRows(20);
         assertEquals(ids(1, 20), new TreeSet<>(fragment.IdVedeoYoutube));
         assertEquals("", fragment.NextToken);
+        Set<Thread> started = volleyThreads();
+        started.removeAll(threads);
+        assertEquals("the list's request queue and its thumbnails'", 8, started.size());
     }
 
     @Test
     public void localModeListsTheUrlsOfDataJson() throws Exception {
         SettingsActivity.STRINGS.put(R.string.MODE, "MAUAL");
+        Set<Thread> threads = volleyThreads();
         open(SettingsActivity.class);
         waitForRows(3);
         assertEquals(ids(1, 3), new TreeSet<>(fragment.IdVedeoYoutube));
         assertEquals("https://i.ytimg.com/vi/Hg7kQ2mPz02/0.jpg",
                 fragment.Image.get(fragment.IdVedeoYoutube.indexOf("Hg7kQ2mPz02")));
+        Set<Thread> started = volleyThreads();
+        started.removeAll(threads);
+        assertEquals(8, started.size());
     }
 
     @Test
@@ -182,7 +240,48 @@ public class MainActivityTest {
             }
         });
         assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
+        findSearchView(activity.getWindow().getDecorView()).setQuery("piano", false);
         assertNull(fragment.recyclerView.getAdapter());
+    }
+
+    @Test
+    public void failedDetailRequestsStillEndTheLoading() throws Exception {
+        ActivityController<MainActivity> controller = openLoading();
+        // The network drops as the first page's detail requests go out.
+        fragment.requestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    networkDown();
+                }
+            }
+        });
+        controller.postCreate(null).resume().visible();
+        waitForRows(0);
+
+        SettingsActivity.STRINGS.put(R.string.MODE, "MAUAL");
+        open(SettingsActivity.class);
+        waitForRows(0);
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsDropsItsRequests() throws Exception {
+        ActivityController<MainActivity> controller = openLoading();
+        final List<Request<String>> ended = new ArrayList<>();
+        fragment.requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                ended.add(request);
+            }
+        });
+        controller.pause().stop().destroy();
+        Start.runUntil("the page request to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ended.isEmpty();
+            }
+        });
+        assertTrue(ended.get(0).isCanceled());
     }
 
     @Test
@@ -242,6 +341,12 @@ public class MainActivityTest {
         search.setQuery("", false);
         waitForRows(10);
         assertEquals(10, fragment.judul.size());
+
+        // A page that arrives during a search shows every row, and the lists a tap reads match.
+        fragment.recyclerView.scrollBy(0, 10000);
+        search.setQuery("PIANO", false);
+        waitForRows(18);
+        assertEquals(ids(1, 18), new TreeSet<>(fragment.IdVedeoYoutube));
     }
 
     @Test
