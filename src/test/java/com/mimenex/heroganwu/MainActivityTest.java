@@ -125,6 +125,15 @@ public class MainActivityTest {
         return ids;
     }
 
+    private static void waitForErrorToast() throws Exception {
+        Start.runUntil("the error toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+    }
+
     /** The Volley network threads alive now, four a request queue. */
     private static Set<Thread> volleyThreads() {
         Set<Thread> threads = new HashSet<>();
@@ -194,12 +203,7 @@ public class MainActivityTest {
         waitForRows(10);
         networkDown();
         fragment.recyclerView.scrollBy(0, 10000);
-        Start.runUntil("the failed page's toast", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        waitForErrorToast();
         assertEquals(View.INVISIBLE, fragment.progressBar.getVisibility());
         networkBack();
         fragment.recyclerView.scrollBy(0, -100);
@@ -233,12 +237,7 @@ public class MainActivityTest {
     public void unknownPlaylistShowsTheErrorToast() throws Exception {
         SettingsActivity.STRINGS.put(R.string.ID_PLAYLIST_YOUTUBE, "PLunknown");
         open(SettingsActivity.class);
-        Start.runUntil("the error toast", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        waitForErrorToast();
         assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
         findSearchView(activity.getWindow().getDecorView()).setQuery("piano", false);
         assertNull(fragment.recyclerView.getAdapter());
