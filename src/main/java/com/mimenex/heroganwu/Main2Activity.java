@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.Volley;
@@ -26,7 +25,7 @@ public class Main2Activity extends AppCompatActivity {
         ((TextView) findViewById(R.id.textJudul)).setText(intent.getStringExtra("JUDUL"));
         ((TextView) findViewById(R.id.textDurasi)).setText(intent.getStringExtra("DURASI"));
         RecyclerViewAdapter.loadImage(Volley.newRequestQueue(this),
-                (ImageView) findViewById(R.id.imageVideo), intent.getStringExtra("IMAGE"));
+                findViewById(R.id.imageVideo), intent.getStringExtra("IMAGE"));
 
         //Memutar video di aplikasi YouTube atau browser
         findViewById(R.id.buttonPlay).setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         //Daftar video sudah tampil, jadi memilihnya hanya menutup drawer
         findViewById(R.id.nav_videos).setOnClickListener(new View.OnClickListener() {

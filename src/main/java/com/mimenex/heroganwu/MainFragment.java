@@ -79,7 +79,7 @@ public class MainFragment extends Fragment {
         ((MainActivity) getActivity()).setActionBarTitle(getContext().getString(R.string.app_name));
 
         //Mendapatkan Id Bannner
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         admob = new AdMob(getContext(),mAdView);
 
         //Melakukan Permintaan Tampil Pada Banner
@@ -98,7 +98,7 @@ public class MainFragment extends Fragment {
         IdVedeoYoutube = new ArrayList<>();
 
         //Inisialisasi Progress bar dan mengatur warnanya
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar2);
+        progressBar = view.findViewById(R.id.progressBar2);
         if (progressBar.getIndeterminateDrawable() != null) {
             progressBar.getIndeterminateDrawable()
                     .setColorFilter(getResources().getColor(R.color.colorPrimaryDark)
@@ -106,7 +106,7 @@ public class MainFragment extends Fragment {
 
         // menginisialisasi recycler view.
         ListOfdataAdapter = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView1);
+        recyclerView = view.findViewById(R.id.recyclerView1);
         recyclerView.setHasFixedSize(true);
         layoutManagerOfrecyclerView = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManagerOfrecyclerView);

@@ -81,9 +81,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageThumbnail = (ImageView) itemView.findViewById(R.id.imageThumbnail);
-            textJudul = (TextView) itemView.findViewById(R.id.textJudul);
-            textDurasi = (TextView) itemView.findViewById(R.id.textDurasi);
+            imageThumbnail = itemView.findViewById(R.id.imageThumbnail);
+            textJudul = itemView.findViewById(R.id.textJudul);
+            textDurasi = itemView.findViewById(R.id.textDurasi);
         }
     }
 }

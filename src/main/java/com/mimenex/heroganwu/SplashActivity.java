@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        progressBar=(ProgressBar)findViewById(R.id.progressBar3);
+        progressBar=findViewById(R.id.progressBar3);
         // Tint only when an indeterminate drawable exists, since the call would otherwise fail on
         // null.
         if(progressBar.getIndeterminateDrawable() != null)

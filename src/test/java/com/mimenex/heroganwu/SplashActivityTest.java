@@ -28,7 +28,7 @@ public class SplashActivityTest {
     @Test
     public void afterThreeSecondsOpensMainActivityAndShowsTheLoadedInterstitial() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ProgressBar progressBar = (ProgressBar) splash.findViewById(R.id.progressBar3);
+        ProgressBar progressBar = splash.findViewById(R.id.progressBar3);
         assertEquals(new PorterDuffColorFilter(splash.getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN),
                 progressBar.getIndeterminateDrawable().getCurrent().getColorFilter());
 

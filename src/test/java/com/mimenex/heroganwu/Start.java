@@ -60,12 +60,12 @@ public class Start {
         });
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView1);
+        final RecyclerView list = main.findViewById(R.id.recyclerView1);
         runUntil("the list and its thumbnails", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (int i = 0; i < list.getChildCount(); i++) {
-                    ImageView image = (ImageView) list.getChildAt(i).findViewById(R.id.imageThumbnail);
+                    ImageView image = list.getChildAt(i).findViewById(R.id.imageThumbnail);
                     if (!(image.getDrawable() instanceof BitmapDrawable)) {
                         return false;
                     }
