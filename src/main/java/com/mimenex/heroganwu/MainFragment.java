@@ -67,7 +67,7 @@ public class MainFragment extends Fragment {
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     LinearLayoutManager layoutManagerOfrecyclerView;
     List<DataAdapter> ListOfdataAdapter;
-    View view1;
+    View childView;
     int RecyclerViewItemPosition;
     private AdMob admob;
     RequestQueue requestQueue;
@@ -129,8 +129,8 @@ public class MainFragment extends Fragment {
                 @Override public boolean onSingleTapUp(MotionEvent motionEvent) {return true;}
             });
             @Override public boolean onInterceptTouchEvent(RecyclerView Recyclerview, MotionEvent motionEvent) {
-                view1 = Recyclerview.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-                if (view1 != null && gestureDetector.onTouchEvent(motionEvent)) {
+                childView = Recyclerview.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                if (childView != null && gestureDetector.onTouchEvent(motionEvent)) {
                     // Both branches open the same detail screen with the tapped row's data. When
                     // an interstitial is loaded it is shown after the activity is started;
                     // otherwise a new one is requested for the next tap.
@@ -138,7 +138,7 @@ public class MainFragment extends Fragment {
                         // The adapter position indexes the parallel lists, which the search filter
                         // rebuilds to match the filtered rows, so a position from the filtered
                         // view still maps to the right entry.
-                        RecyclerViewItemPosition = Recyclerview.getChildAdapterPosition(view1);
+                        RecyclerViewItemPosition = Recyclerview.getChildAdapterPosition(childView);
                         Intent myIntent = new Intent(getActivity(), Main2Activity.class);
                         //berpindah ke activity lain dengan memberikan extra yang yang berisi informasi video yang dipilih user
                         myIntent.putExtra("IMAGE", Image.get(RecyclerViewItemPosition));
@@ -150,7 +150,7 @@ public class MainFragment extends Fragment {
                     }else{
                         //Inisialisasi ulang apabila iklan tidak tampil atau gagal dimuat
                         admob.initInterstitialAd();
-                        RecyclerViewItemPosition = Recyclerview.getChildAdapterPosition(view1);
+                        RecyclerViewItemPosition = Recyclerview.getChildAdapterPosition(childView);
                         Intent myIntent = new Intent(getActivity(), Main2Activity.class);
                         //berpindah ke activity lain dengan memberikan extra yang yang berisi informasi video yang dipilih user
                         myIntent.putExtra("IMAGE", Image.get(RecyclerViewItemPosition));
